@@ -1,0 +1,5 @@
+package dornevex;
+
+class JSObject 
+{   
+}
