@@ -56,6 +56,25 @@ public class UpdateApl {
         g_monitorador = new Monitorador(this);
     }
 
+    // Uso: UpdateApl [aplicativo] | -i <pasta>
+    public static void main(String[] args) {
+        UpdateApl v_updateapl = new UpdateApl();
+        String v_dir = "";
+        if (args.length == 2 && args[0].equals("-i")) {
+            v_updateapl.setInstalacao();
+            v_dir = args[1] + DadosConstantes.SEPARADOR_ARQUIVO;
+        }
+        v_updateapl.g_dadosconfig = new DadosConfig(v_updateapl, v_dir);
+        v_updateapl.atualizaAplicativo();
+        while (v_updateapl.getMonitorAtivo()) {
+            v_updateapl.delay(1000);
+        }
+        if (args.length == 1) {
+            v_updateapl.RadaApl(args[0]);
+        }
+        v_updateapl.FinalizaApl();
+    }
+
     public void inicializa() {
         setMostrandoMonitor(false);
         g_const = new DadosConstantes();

@@ -5,13 +5,11 @@ import com.sun.crypto.provider.SunJCE;
 import java.security.Provider;
 import java.security.Security;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * Classe Para Criptografar e Descriptografar Dados
@@ -86,7 +84,7 @@ public class Criptografia {
             byte[] crip = cipher.doFinal(utf8);
 
             /* Encode bytes to base64 to get a string */
-            return new BASE64Encoder().encode(crip);
+            return Base64.getEncoder().encodeToString(crip);
     }
     
 
@@ -103,7 +101,7 @@ public class Criptografia {
             return null;
         }
         /* Decode base64 to get bytes */
-        byte[] dec = new BASE64Decoder().decodeBuffer(criptografada);
+        byte[] dec = Base64.getMimeDecoder().decode(criptografada);
         /* Decrypt */
         cipher.init(Cipher.DECRYPT_MODE, key_privada_texto);
         byte[] utf8 = cipher.doFinal(dec);
