@@ -458,7 +458,7 @@ public class DadosConfig {
 		return  TimeOutWS;
 	}
   public String getNroTentativasWSStr() {
-		return "1" ;
+		return NroTentativasWS;
 	}
 
   public String GetNomeProjeto(){
@@ -492,7 +492,7 @@ public int getTimeOutWS() {
 	return  Integer.parseInt( getTimeOutWSStr() );
 }
 public int getNroTentativasWS() {
-	return   1 ;
+	return  Integer.parseInt( getNroTentativasWSStr() );
 }
 
 }

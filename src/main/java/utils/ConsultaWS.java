@@ -5,6 +5,10 @@ import dornevex.DadosConstantes;
 import dornevex.UpdateApl;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * Implementação da Classe Responsável por Preencher o Vetor de Retorno dos
@@ -90,7 +94,7 @@ public class ConsultaWS {
             }
             NSU++;
             g_dadosconfig.Mudar("dados.NSU", String.valueOf(NSU));
-            g_dadosconfig.Gravar();
+            g_dadosconfig.GravarApl();
             g_dadosconfig = new DadosConfig(g_parent);
             for (int i = 0; i < g_ret.length; i++) {
                 g_ret[i] = "";
@@ -108,7 +112,7 @@ public class ConsultaWS {
      */
     private synchronized void GravaNSUTX(String nsu_tx) throws IOException {
         g_dadosconfig.Mudar("dados.NSUTX", nsu_tx);
-        g_dadosconfig.Gravar();
+        g_dadosconfig.GravarApl();
         g_dadosconfig = new DadosConfig(g_parent);
     }
 
@@ -119,8 +123,55 @@ public class ConsultaWS {
      * @return Vetor de Retorno
      */
     public String[] consDadosUpdateApl() throws ExceptionsWS {
+        ContaNSU();
+        VerificaProxy();
+        TrataXML v_xml = new TrataXML();
+        v_xml.SetDados("p_codmens", DadosConstantes.ConsUpdadeCodMens);
+        v_xml.SetDados("p_codproc", DadosConstantes.ConsUpdadeCodProc);
+        v_xml.SetDados("p_codcons", DadosConstantes.COD_CONS_UPDATE);
+        v_xml.SetDados("p_codloja", g_dadosconfig.getCodigoLoja());
+        v_xml.SetDados("p_senha", g_dadosconfig.getSenhaLoja());
+        v_xml.SetDados("p_terminal", g_dadosconfig.getNumTerminal());
+        v_xml.SetDados("p_nsu", g_dadosconfig.getNSU());
+        v_xml.Finaliza();
 
-        return g_ret;
+        Exception v_ex = null;
+        for (int i = 0; i < g_dadosconfig.getNroTentativasWS(); i++) {
+            try {
+                HttpURLConnection v_con = (HttpURLConnection) new URL(g_dadosconfig.getHostWebService()).openConnection();
+                v_con.setConnectTimeout(g_dadosconfig.getTimeOutWS() * 1000);
+                v_con.setReadTimeout(g_dadosconfig.getTimeOutWS() * 1000);
+                v_con.setDoOutput(true);
+                v_con.setRequestProperty("Content-Type", "text/xml; charset=ISO-8859-1");
+                OutputStream v_out = v_con.getOutputStream();
+                v_out.write(v_xml.GetStrxml().getBytes("ISO-8859-1"));
+                v_out.close();
+                InputStream v_in = v_con.getInputStream();
+                new TrataXML().PegaValoresXml(new String(v_in.readAllBytes(), "ISO-8859-1"), g_ret);
+                v_in.close();
+                v_ex = null;
+                break;
+            } catch (Exception ex) {
+                v_ex = ex;
+            }
+        }
+        // PegaValoresXml deixa null nas tags ausentes
+        for (int i = 0; i < g_ret.length; i++) {
+            if (g_ret[i] == null) {
+                g_ret[i] = "";
+            }
+        }
+        if (v_ex == null && g_ret[DadosConstantes.RETORNO_WS].equals(DadosConstantes.RETORNO_OK_WS)) {
+            try {
+                FinalizaConsultaOK(g_numcartao, "", DadosConstantes.ConsUpdadeCodProc);
+                return g_ret;
+            } catch (Exception ex) {
+                v_ex = ex;
+            }
+        }
+        FinalizaConsultaFalha(g_numcartao, DadosConstantes.ConsUpdadeCodProc,
+                v_ex != null ? v_ex : new Exception(g_ret[DadosConstantes.MSG_RET_WS]));
+        throw new ExceptionsWS(g_ret);
     }
 
 

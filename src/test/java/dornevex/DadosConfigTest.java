@@ -39,14 +39,17 @@ public class DadosConfigTest {
         assertEquals("4321", v_lido.getCodigoLoja());
         assertEquals("2.0", v_lido.getVersaoAtual());
         assertEquals(30, v_lido.getTimeOutWS());
+        assertEquals(3, v_lido.getNroTentativasWS());
     }
 
     @Test
-    public void nsuComSeisDigitos() throws Exception {
+    public void nsuComSeisDigitosETentativasConfiguradas() throws Exception {
         DadosConfig v_dados = new DadosConfig(updateapl, "");
         v_dados.Mudar("dados.NSU", "42");
+        v_dados.Mudar("dados.nrotentativasws", "5");
         v_dados.GravarApl();
         assertEquals("000042", new DadosConfig(updateapl).getNSU());
+        assertEquals(5, v_dados.getNroTentativasWS());
 
         v_dados.Mudar("dados.NSU", "x");
         v_dados.GravarApl();
