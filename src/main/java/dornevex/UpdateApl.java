@@ -410,7 +410,7 @@ public class UpdateApl {
             if (!isInstalacao()) {
                 try {
                     int i;
-                    for (i = v_path.length() - 2; ((i > 0) && (v_path.charAt(i) != '\\')); i--);
+                    for (i = v_path.length() - 2; ((i > 0) && (v_path.charAt(i) != g_const.SEPARADOR_ARQUIVO.charAt(0))); i--);
                     String v_bandeira = v_path.substring(i + 1, v_path.length() - 1);
                     //
                     File f = null;
@@ -440,6 +440,7 @@ public class UpdateApl {
             //
             // Chamando o instalador em modo silencioso
             try {
+                p_arqinstall.setExecutable(true);
                 Runtime.getRuntime().exec(p_arqinstallstr + " /S");
             } catch (Exception e) {
                 System.out.println(e.getMessage());
