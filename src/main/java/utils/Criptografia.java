@@ -49,7 +49,7 @@ public class Criptografia {
      */
     public String encrypt(String limpa) throws Exception {
         cipher.init(Cipher.ENCRYPT_MODE, key_privada_data);
-        return new String(cipher.doFinal(limpa.getBytes()));
+        return new String(cipher.doFinal(limpa.getBytes()), "ISO-8859-1");
     }
  
     /** Decrypt
@@ -60,7 +60,7 @@ public class Criptografia {
      */
     public String decrypt(String criptografada) throws Exception {
         cipher.init(Cipher.DECRYPT_MODE, key_privada_data);
-        return new String(cipher.doFinal(criptografada.getBytes())) ;
+        return new String(cipher.doFinal(criptografada.getBytes("ISO-8859-1"))) ;
     }
 
 

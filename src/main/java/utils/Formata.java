@@ -2,6 +2,7 @@ package utils;
 
 import dornevex.DadosConstantes;
 
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -109,7 +110,6 @@ public class Formata {
         String ret      = "";
         String txt      = "";
         int tam_tmp     = tmp.length();
-        int valor;
 
 
         for (int i = 0; i < tam_tmp; i++)
@@ -119,11 +119,8 @@ public class Formata {
                 txt += tmp.charAt(i);
         }
 
-        if (txt.length() < 5)
-        {
-            valor = Integer.valueOf(txt);
-            txt = String.valueOf(valor);
-        }
+        // sem zeros a esquerda; sem digitos vale zero
+        txt = new BigInteger("0" + txt).toString();
 
         int tam = txt.length();
 

@@ -57,7 +57,8 @@ public class TrataXML {
      * @param p_valor Valor definido a ser setado no XML
      */
     public void SetDados(String p_tag, String p_valor){
-        g_strxml += "<" + p_tag + ">" + p_valor + "</" + p_tag + ">" + g_crlf;
+        String v_valor = p_valor.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        g_strxml += "<" + p_tag + ">" + v_valor + "</" + p_tag + ">" + g_crlf;
     }
  
     // Metodo utilizado para pegar o valor de uma tag do XML

@@ -46,7 +46,7 @@ public class ConsultaWSTest {
     @Test
     public void senhaErradaLancaMensagemDoServidor() throws Exception {
         ServidorUpdateTeste.configura(updateapl, "", servidor.host());
-        updateapl.g_dadosconfig.Mudar("dados.senha", "errada");
+        updateapl.g_dadosconfig.Mudar("dados.senha", "errada&<1>");
         updateapl.g_dadosconfig.GravarApl();
         try {
             new ConsultaWS(updateapl).consDadosUpdateApl();

@@ -7,9 +7,10 @@ import org.junit.Test;
 public class UtilsTest {
 
     @Test
-    public void formataEConverte() {
+    public void formataEConverte() throws Exception {
         Formata v_formata = new Formata();
         assertEquals("0,05", v_formata.trataValor("5"));
+        assertEquals("0,00", v_formata.trataValor(""));
         assertEquals("1.234,56", v_formata.trataValor("R$ 1234,56"));
         assertEquals("1.234.567,89", v_formata.trataValor("123456789"));
         assertEquals("************3456", v_formata.mascaraCartao("1234567890123456"));
@@ -21,5 +22,8 @@ public class UtilsTest {
         assertEquals("512.00 B", Converte.converter(512));
         assertEquals("1.50 KB", Converte.converter(1536));
         assertEquals("2.00 MB", Converte.converter(2 * 1024 * 1024));
+
+        Criptografia v_cript = new Criptografia();
+        assertEquals("Dados de atualizacao 1.2", v_cript.decrypt(v_cript.encrypt("Dados de atualizacao 1.2")));
     }
 }
