@@ -172,10 +172,6 @@ public class DadosConfig {
         // NSU and NSUTX are still null only if the read failed before intiVars ran.
         if (NSU == null) NSU = "0";
 		if (NSUTX == null) NSUTX = "0";
-        // These fall back to "30" and "3" when the keys are missing or empty. On failure,
-        // LimpaTudoApl runs next and blanks these fields again.
-        if ( (TimeOutWS == null) || (TimeOutWS.isEmpty()) )       TimeOutWS       = DadosConstantes.TMP_TIME_OUT;
-        if ( (NroTentativasWS == null) || (NroTentativasWS.isEmpty()) )       NroTentativasWS       = DadosConstantes.NRO_TENTIVAS_CONS_WS;
 
         if (!v_ret) {
 			LimpaTudoApl();
@@ -183,6 +179,10 @@ public class DadosConfig {
 			g_updateapl.mostraMensagem("Falha na leitura do  arquivo " +  getNomeArqPropertiesApl() );
 			System.out.println(v_msg);
 		}
+        // These fall back to "30" and "3" when the keys are missing or empty, or when the read
+        // failed and LimpaTudoApl blanked them.
+        if ( (TimeOutWS == null) || (TimeOutWS.isEmpty()) )       TimeOutWS       = DadosConstantes.TMP_TIME_OUT;
+        if ( (NroTentativasWS == null) || (NroTentativasWS.isEmpty()) )       NroTentativasWS       = DadosConstantes.NRO_TENTIVAS_CONS_WS;
 		return v_ret;
 
 	}

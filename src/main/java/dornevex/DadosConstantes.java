@@ -24,7 +24,7 @@ public class DadosConstantes {
      * Built once at class load, so later changes to produto or versao do not reach it.
      */
     public static String textoSystray = produto +" "+ versao + "\nDesenvolvido por Fornecedor Exemplo" +"\nhttp://www.fornecedor.example";
-    public static String pathadm =  "adm" + SEPARADOR_ARQUIVO;
+    public static String pathadm =  "adm" + System.getProperty("file.separator");
     public static int MAX_LINHA_MONITOR = 200;
     public static final String ARQ_DADOS_CONFIG = "updateapl.properties";
     public static final String ARQ_DADOS_CONFIG_APL = "dadosconfig.properties";

@@ -21,7 +21,7 @@ public class Descompacta {
 	private File g_arquivoZipAtual;
 	private String g_metodo;
 	private DadosConfig g_dadosconfig;
-	private String g_nomearqinstalador;
+	private String g_nomearqinstalador="";
 	private String g_nomearqlog="";
 
 	private File zipFile;
@@ -75,6 +75,7 @@ public class Descompacta {
 		OutputStream os = null;
 
 		byte[] buffer = new byte[DadosConstantes.TAMANHO_BUFFER];
+		boolean v_falhou = false;
 
 		try{
 			zip = new ZipFile(p_zipFile);
@@ -83,20 +84,21 @@ public class Descompacta {
 			while(e.hasMoreElements()){
 				ZipEntry entrada = (ZipEntry) e.nextElement();
 
-                                // Any entry whose name contains ".gif" is taken as the logo. Every
-                                // other entry, directories included, overwrites the installer
-                                // name, so the last one wins.
-                                if ( entrada.getName().contains(".gif") )
-                                  g_nomearqlog =entrada.getName();
-                                else
-				  g_nomearqinstalador=entrada.getName();
-
 				arquivo=new File(p_dirFile, entrada.getName());
 				// ignora entradas que apontam para fora do diretorio de destino
 				if ( !arquivo.getCanonicalPath().startsWith( p_dirFile.getCanonicalPath() + File.separator ) ){
 					g_updateapl.GravarLog( "extrairZip: entrada ignorada " + entrada.getName() ,false);
 					continue;
 				}
+
+                                // Any entry whose name contains ".gif" is taken as the logo. Every
+                                // other entry kept, directories included, overwrites the installer
+                                // name, so the last one wins.
+                                if ( entrada.getName().contains(".gif") )
+                                  g_nomearqlog =entrada.getName();
+                                else
+				  g_nomearqinstalador=entrada.getName();
+
 				if(entrada.isDirectory() && !arquivo.exists()){
 					arquivo.mkdirs();
 				}
@@ -132,12 +134,13 @@ public class Descompacta {
 							}
 						}
 					}catch(Exception ex){
-						// A failed entry clears the installer name, and extraction goes on with
-						// the next entry. Any message longer than 10 characters is reported as a
-						// permission error.
+						// A failed entry clears the installer name, again after the last entry,
+						// and extraction goes on with the next entry. Any message longer than 10
+						// characters is reported as a permission error.
 						g_nomearqinstalador = "";
+						v_falhou = true;
 						g_updateapl.GravarLog( "extrairZip: " + ex.getMessage() ,false);
-						if ( ex.getMessage().length() > 10 ){
+						if ( ex.getMessage() != null && ex.getMessage().length() > 10 ){
 							g_updateapl.GravarLog( "extrairZip: Erro: Permissão de arquivo negada" ,false);
 							System.out.println( "Erro : Permissão de arquivo negada");
 						}
@@ -155,6 +158,8 @@ public class Descompacta {
 					}
 				}
 			}
+			if (v_falhou)
+				g_nomearqinstalador = "";
 		}finally{
 			if(zip != null){
 				try {

@@ -130,7 +130,7 @@ public class Download
         }   
         catch(Exception ex)
         {   
-            if (ex.getMessage().equals("Java heap space"))
+            if ("Java heap space".equals(ex.getMessage()))
             {
                 String v_msg= "Memoria insuficiente";
                 g_updateapl.GravarLog("baixar: " + v_msg, (Boolean) false);
@@ -225,7 +225,7 @@ public class Download
 
             int v_readlngth= 0;
             int v_position= 0;
-            byte[] readbytes= new byte[v_totLength];//guarda dados do logo
+            byte[] readbytes= v_totLength < 0 ? inst.readAllBytes() : new byte[v_totLength];//guarda dados do logo
 
             while((v_totLength - v_position) > 0)
             {
@@ -279,7 +279,7 @@ public class Download
         }
         catch(Exception ex)
         {
-            if (ex.getMessage().equals("Java heap space"))
+            if ("Java heap space".equals(ex.getMessage()))
             {
                 String v_msg= "Memoria insuficiente";
                 g_updateapl.GravarLog("baixar logo: " + v_msg, (Boolean) false);

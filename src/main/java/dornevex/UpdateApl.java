@@ -323,9 +323,9 @@ public class UpdateApl {
     // Escreve no arquivo de log
     public void WriteLog(String LinhaDados) throws FileNotFoundException, IOException, ClassNotFoundException {
         String v_str = g_formata.ColocaSeparadorLinha(LinhaDados);
-        FileOutputStream out = new FileOutputStream(g_nomearquivolog, true);
-        out.write(v_str.getBytes());
-        out.close();
+        try (FileOutputStream out = new FileOutputStream(g_nomearquivolog, true)) {
+            out.write(v_str.getBytes());
+        }
     }
 
     public void VerificaArqLog() {
@@ -340,9 +340,9 @@ public class UpdateApl {
                 g_nomearquivolog.createNewFile();
                 // Gravando a primeira linha no arquivo
                 String Conteudo = g_formata.ColocaSeparadorLinha("--- Arquivo de log - Fw-UpdateApl ---");
-                FileOutputStream out = new FileOutputStream(g_nomearquivolog, true);
-                out.write(Conteudo.getBytes());
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(g_nomearquivolog, true)) {
+                    out.write(Conteudo.getBytes());
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -366,7 +366,7 @@ public class UpdateApl {
             } else {
                 this.g_urldownload = v_campos[0];
                 this.g_nomearqinstaladorzip = v_campos[1];
-                if (!this.g_urldownload.substring(this.g_urldownload.length() - 1).equals("/")) {
+                if (!this.g_urldownload.isEmpty() && !this.g_urldownload.substring(this.g_urldownload.length() - 1).equals("/")) {
                     this.g_urldownload += "/";
                 }
             }
@@ -423,9 +423,9 @@ public class UpdateApl {
                     f.delete();
 
                     //
-                    FileOutputStream v_out = new FileOutputStream(f, true);
-                    v_out.write(v_bandeira.getBytes());
-                    v_out.close();
+                    try (FileOutputStream v_out = new FileOutputStream(f, true)) {
+                        v_out.write(v_bandeira.getBytes());
+                    }
                 } catch (IOException e) {
                     System.out.println(e.getMessage());
                     mostraMensagem("Falha na atualiza\u00e7\u00e3o, arquivo bandeira n\u00e3o encrontrado" + p_arqinstallstr);
@@ -441,10 +441,11 @@ public class UpdateApl {
             // Chamando o instalador em modo silencioso
             try {
                 p_arqinstall.setExecutable(true);
-                Runtime.getRuntime().exec(p_arqinstallstr + " /S");
+                Runtime.getRuntime().exec(new String[]{p_arqinstallstr, "/S"});
             } catch (Exception e) {
                 System.out.println(e.getMessage());
                 GravarLog("execAtualizaApl: " + e.getMessage(), false);
+                return false;
             }
             // Apagar arquivo instalador (tenta ate conseguir apagar)
             while (p_arqinstall.exists()) {
@@ -504,7 +505,7 @@ public class UpdateApl {
         }
         if (g_trayIcon == null) {
             return;
-        } else if (g_trayIcon[0] == null) {
+        } else if (g_trayIcon.length == 0) {
             return;
         }
         //

@@ -17,6 +17,7 @@ public class DadosConfigTest {
     @BeforeClass
     public static void criaUpdateApl() {
         updateapl = new UpdateApl();
+        updateapl.g_dadosconfig = new DadosConfig(updateapl, "");
     }
 
     @Test
@@ -27,6 +28,7 @@ public class DadosConfigTest {
         assertTrue(v_arq.exists());
         assertEquals("", v_dados.getHostWebService());
         assertEquals("", v_dados.getCodigoLoja());
+        assertEquals(30, v_dados.getTimeOutWS());
 
         v_dados.Mudar("dados.host", "http://127.0.0.1:1/uraweb");
         v_dados.Mudar("dados.codigo", "4321");

@@ -79,7 +79,7 @@ public class UpdateAplTest {
 
     @Test
     public void instalacaoNaPastaDada() throws Exception {
-        File v_dir = new File(System.getProperty("user.dir"), "../instalacao/Loja");
+        File v_dir = new File(System.getProperty("user.dir"), "../instalacao/Minha Loja");
         for (String v_nome : new String[]{"instalado.txt", "logo.gif", DadosConstantes.ARQ_DADOS_CONFIG}) {
             new File(v_dir, v_nome).delete();
         }
@@ -104,6 +104,22 @@ public class UpdateAplTest {
             v_updateapl.setMostrandoMonitor(false);
         } finally {
             v_curto.delete();
+        }
+    }
+
+    @Test
+    public void instaladorQueNaoRodaFalha() throws Exception {
+        File v_exe = new File(ServidorUpdateTeste.SITE, "arquivos/POSVirtual_9.1.exe");
+        Files.write(v_exe.toPath(), ("#!/interpretador/ausente\n" + "#".repeat(3000)).getBytes());
+        try {
+            UpdateApl v_updateapl = atualiza("", "", null);
+
+            assertFalse(v_updateapl.getOperacaoOK());
+            assertEquals("", new DadosConfig(v_updateapl).getNomeArqInstalador());
+            v_updateapl.setMostrandoMonitor(false);
+        } finally {
+            v_exe.delete();
+            new File(System.getProperty("user.dir"), v_exe.getName()).delete();
         }
     }
 }
