@@ -36,9 +36,9 @@ public class Download
 
         g_url= g_updateapl.getUrldownload();
         g_nomearqinstalador= g_updateapl.getNomeArqInstaladorZip();
-        g_result= (Boolean) false;
+        g_result= false;
 
-        g_updateapl.GravarLog("Fazendo download "+ g_nomearqinstalador, (Boolean) true);
+        g_updateapl.GravarLog("Fazendo download "+ g_nomearqinstalador, true);
         g_updateapl.mostraMensagem("Fazendo download, Aguarde");      
 
         String v_arqzip= DadosConfig.getPathArqUpdate() + g_nomearqinstalador;
@@ -59,7 +59,7 @@ public class Download
             urlc.setDefaultUseCaches(false);
               
             String v_link= "Fazendo download, " + v_url;
-            g_updateapl.GravarLog(v_link, (Boolean) true);      
+            g_updateapl.GravarLog(v_link, true);      
             
             System.out.println(v_link);
 
@@ -88,7 +88,7 @@ public class Download
            
             String v_msg= "baixar: Download finalizado";
             System.out.println(v_msg);
-            g_updateapl.GravarLog(v_msg, (Boolean) false);
+            g_updateapl.GravarLog(v_msg, false);
             if(urlc.getContentType().equals("application/zip") || urlc.getContentType().equals("application/octet-stream"))
             {
                 if (urlc.getContentType().equals("application/octet-stream"))
@@ -111,7 +111,7 @@ public class Download
                 System.out.println("Link Servidor: " + v_nome);
                 System.out.println("Ultimo pedaço: " + v_nomePedacos[v_nomePedacos.length-1]);
                 
-                g_result= (Boolean) true;
+                g_result= true;
             }
             else
                 throw new Exception("Arquivo com formato invalido");
@@ -120,25 +120,25 @@ public class Download
         catch(MalformedURLException ex)
         {
             System.out.println("URL não é valida");
-            g_updateapl.GravarLog("baixar: " + ex.getMessage(), (Boolean) false);
+            g_updateapl.GravarLog("baixar: " + ex.getMessage(), false);
         }
         catch(IOException ex)
         {
             System.out.println(ex.getMessage());  
             ex.printStackTrace();
-            g_updateapl.GravarLog("baixar: Arq. não econtrado, " + ex.getMessage(), (Boolean) false);
+            g_updateapl.GravarLog("baixar: Arq. não econtrado, " + ex.getMessage(), false);
         }   
         catch(Exception ex)
         {   
             if ("Java heap space".equals(ex.getMessage()))
             {
                 String v_msg= "Memoria insuficiente";
-                g_updateapl.GravarLog("baixar: " + v_msg, (Boolean) false);
+                g_updateapl.GravarLog("baixar: " + v_msg, false);
                 System.out.println("Memoria insuficiente, feche alguns programas");
-                g_updateapl.GravarLog("baixar: " + v_msg, (Boolean) false);
+                g_updateapl.GravarLog("baixar: " + v_msg, false);
             }       
             System.out.println("-" + ex.getMessage() + "-");
-            g_updateapl.GravarLog("baixar: " + ex.getMessage(), (Boolean) false);
+            g_updateapl.GravarLog("baixar: " + ex.getMessage(), false);
             Logger.getLogger(Logger.GLOBAL_LOGGER_NAME).log(Level.SEVERE, null, ex);      
         }
     } 
@@ -172,7 +172,7 @@ public class Download
         
         g_url= g_updateapl.getUrldownload();
         g_nomearqinstalador= "logo.gif";
-        g_result= (Boolean) false;
+        g_result= false;
 
         if(getDirLogo() != null)
         {
@@ -215,7 +215,7 @@ public class Download
             urlc.setDefaultUseCaches(false);
 
             String v_link= "Fazendo download do logo, " + v_url;
-            g_updateapl.GravarLog(v_link, (Boolean) true);
+            g_updateapl.GravarLog(v_link, true);
 
             System.out.println(v_link);
 
@@ -238,7 +238,7 @@ public class Download
 
             String v_msg= "baixar logo: Download finalizado";
             System.out.println(v_msg);
-            g_updateapl.GravarLog(v_msg, (Boolean) false);
+            g_updateapl.GravarLog(v_msg, false);
             if(urlc.getContentType().equals("image/gif"))
             {
                 if (urlc.getContentType().equals("application/octet-stream"))
@@ -261,7 +261,7 @@ public class Download
                 System.out.println("Link Servidor: " + v_nome);
                 System.out.println("Ultimo pedaço: " + v_nomePedacos[v_nomePedacos.length-1]);
 
-                g_result= (Boolean) true;
+                g_result= true;
             }
             else
                 throw new Exception("Arquivo com formato invalido");
@@ -269,25 +269,25 @@ public class Download
         catch(MalformedURLException ex)
         {
             System.out.println("URL não é valida");
-            g_updateapl.GravarLog("baixar logo: " + ex.getMessage(), (Boolean) false);
+            g_updateapl.GravarLog("baixar logo: " + ex.getMessage(), false);
         }
         catch(IOException ex)
         {
             System.out.println(ex.getMessage());
             ex.printStackTrace();
-            g_updateapl.GravarLog("baixar logo: Arq. não econtrado, " + ex.getMessage(), (Boolean) false);
+            g_updateapl.GravarLog("baixar logo: Arq. não econtrado, " + ex.getMessage(), false);
         }
         catch(Exception ex)
         {
             if ("Java heap space".equals(ex.getMessage()))
             {
                 String v_msg= "Memoria insuficiente";
-                g_updateapl.GravarLog("baixar logo: " + v_msg, (Boolean) false);
+                g_updateapl.GravarLog("baixar logo: " + v_msg, false);
                 System.out.println("Memoria insuficiente, feche alguns programas");
-                g_updateapl.GravarLog("baixar logo: " + v_msg, (Boolean) false);
+                g_updateapl.GravarLog("baixar logo: " + v_msg, false);
             }
             System.out.println("-" + ex.getMessage() + "-");
-            g_updateapl.GravarLog("baixar logo: " + ex.getMessage(), (Boolean) false);
+            g_updateapl.GravarLog("baixar logo: " + ex.getMessage(), false);
             Logger.getLogger(Logger.GLOBAL_LOGGER_NAME).log(Level.SEVERE, null, ex);
         }
     }
