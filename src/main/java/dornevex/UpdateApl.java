@@ -347,8 +347,6 @@ public class UpdateApl {
         } catch (Exception ex) {
             ex.printStackTrace();
             ex.printStackTrace();
-            String v_nomearquivolog = ex.getMessage();
-            v_nomearquivolog += "112";
         }
     }
 

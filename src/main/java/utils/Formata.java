@@ -114,7 +114,6 @@ public class Formata {
 
         for (int i = 0; i < tam_tmp; i++)
         {
-            Formata FormataTXT = new Formata();
             if (FormataEntrada(tmp.charAt(i)) == true)
                 txt += tmp.charAt(i);
         }
