@@ -219,7 +219,7 @@ public class UpdateApl {
         Boolean v_ret = false;
         v_ret = DownloadLogo1(null);
         if (!v_ret) {
-            v_ret = DownloadLogo1("cliente");
+            v_ret = DownloadLogo1(DadosConstantes.DIR_CLIENTE_LOGO);
         }
         return v_ret;
     }
@@ -358,7 +358,7 @@ public class UpdateApl {
             v_ret = v_consulta.consDadosUpdateApl();
             v_campos = v_ret[DadosConstantes.CUMPOM_WS].split(DadosConstantes.SEPARADOR_MSG_RESPOSTA);
             if (v_campos.length < 2) {
-                v_ret[DadosConstantes.RETORNO_WS] = "-1";
+                v_ret[DadosConstantes.RETORNO_WS] = DadosConstantes.RETORNO_ERRO_WS;
                 v_ret[DadosConstantes.MSG_RET_WS] = "Dados de atualiza\u00e7\u00e3o autom\u00e1tica nulos";
                 throw new ExceptionsWS(v_ret);
             } else {
@@ -369,7 +369,7 @@ public class UpdateApl {
                 }
             }
             if (this.g_urldownload.isEmpty()) {
-                v_ret[DadosConstantes.RETORNO_WS] = "-1";
+                v_ret[DadosConstantes.RETORNO_WS] = DadosConstantes.RETORNO_ERRO_WS;
                 v_ret[DadosConstantes.MSG_RET_WS] = "Dados de atualiza\u00e7\u00e3o autom\u00e1tica nulos";
                 throw new ExceptionsWS(v_ret);
             }
@@ -414,7 +414,7 @@ public class UpdateApl {
                     File f = null;
                     try {
                         int v_pos = v_path.indexOf(v_bandeira);
-                        f = new File(v_path.substring(0, v_pos) + "bandeira.txt");
+                        f = new File(v_path.substring(0, v_pos) + DadosConstantes.ARQ_BANDEIRA);
                     } catch (Exception e) {
                         f = new File("L:\\projeto\\FwUpdateapl\\log\\bandeira.txt");
                     }
