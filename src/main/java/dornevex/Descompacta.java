@@ -22,7 +22,7 @@ public class Descompacta {
 	private String g_metodo;
 	private DadosConfig g_dadosconfig;
 	private String g_nomearqinstalador="";
-	private String g_nomearqlog="";
+	private String g_nomearqlogo="";
 
 	private File zipFile;
 	private File dirFile;
@@ -51,11 +51,11 @@ public class Descompacta {
 			zipFile.delete();
 
 		} catch (ZipException ex) {
-			g_nomearqlog="";
+			g_nomearqlogo="";
 			g_nomearqinstalador="";
 			Logger.getLogger("global").log(Level.SEVERE, null, ex);
 		} catch (IOException ex) {
-			g_nomearqlog="";
+			g_nomearqlogo="";
 			g_nomearqinstalador="";
 			Logger.getLogger("global").log(Level.SEVERE, null, ex);
 		}
@@ -95,7 +95,7 @@ public class Descompacta {
                                 // other entry kept, directories included, overwrites the installer
                                 // name, so the last one wins.
                                 if ( entrada.getName().contains(".gif") )
-                                  g_nomearqlog =entrada.getName();
+                                  g_nomearqlogo =entrada.getName();
                                 else
 				  g_nomearqinstalador=entrada.getName();
 
@@ -192,7 +192,7 @@ public class Descompacta {
 	}
 
 	public String getNomeArqLogo() {
-		return g_nomearqlog ;
+		return g_nomearqlogo ;
 	}
 
 
